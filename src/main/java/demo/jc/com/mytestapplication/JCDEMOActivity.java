@@ -33,7 +33,7 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.style.Theme_ConsentDialog);
+        setContentView(R.layout.activity_jcdemo);
 
         Log.d(LOGGER_TAG, "run JCSDKProxy requestPermission.");
         JCSDKProxy.requestPermission(JCDEMOActivity.this);
