@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -180,11 +179,11 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Loads target.jar from external storage, logs the declared methods of
+     * Loads target.jar from this app's own external files folder, logs the declared methods of
      * its JCClassLoader class and shows the result of sayHi() in a toast.
      */
     private void loadJar(){
-        File jar = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "target.jar");
+        File jar = new File(getExternalFilesDir(null), "target.jar");
         File tmp = getDir("dex", 0);
         Class<?> defineClass = null;
         DexClassLoader dexClassLoader = new DexClassLoader(jar.getAbsolutePath(), tmp.getAbsolutePath(), null,

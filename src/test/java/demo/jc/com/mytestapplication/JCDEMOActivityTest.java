@@ -108,10 +108,6 @@ public class JCDEMOActivityTest {
 
     @Test
     public void classLoadToastsSayHiFromTargetJar() throws Exception {
-        click(R.id.class_load);
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(activity.isFinishing());
-
         File source = new File(activity.getCacheDir(), "com/jc/classloader/JCClassLoader.java");
         source.getParentFile().mkdirs();
         Files.writeString(source.toPath(), "package com.jc.classloader; public class JCClassLoader {"
@@ -122,6 +118,10 @@ public class JCDEMOActivityTest {
             out.putNextEntry(new JarEntry("com/jc/classloader/JCClassLoader.class"));
             out.write(Files.readAllBytes(new File(source.getParent(), "JCClassLoader.class").toPath()));
         }
+        click(R.id.class_load);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(jar.renameTo(new File(activity.getExternalFilesDir(null), "target.jar")));
         click(R.id.class_load);
         assertEquals("hi from target.jar", ShadowToast.getTextOfLatestToast());
     }
