@@ -129,22 +129,22 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView(){
-        Button bannerBtn = (Button) findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_banner_btn);
+        Button bannerBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_banner_btn);
         bannerBtn.setOnClickListener(this);
 
-        Button requestInterBtn = (Button) findViewById(com.mpexternal.taxisim2019.nubia.R.id.request_inter_btn);
+        Button requestInterBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.request_inter_btn);
         requestInterBtn.setOnClickListener(this);
 
-        Button requestVideoBtn = (Button) findViewById(com.mpexternal.taxisim2019.nubia.R.id.request_rewardvVideo_btn);
+        Button requestVideoBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.request_rewardvVideo_btn);
         requestVideoBtn.setOnClickListener(this);
 
-        Button showInterBtn = (Button) findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_inter_btn);
+        Button showInterBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_inter_btn);
         showInterBtn.setOnClickListener(this);
 
-        Button showVideoBtn = (Button) findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_rewardvVideo_btn);
+        Button showVideoBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_rewardvVideo_btn);
         showVideoBtn.setOnClickListener(this);
 
-        Button load = (Button)findViewById(com.mpexternal.taxisim2019.nubia.R.id.class_load);
+        Button load = findViewById(com.mpexternal.taxisim2019.nubia.R.id.class_load);
         load.setOnClickListener(this);
 
     }
