@@ -184,7 +184,7 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
      */
     private void loadJar(){
         File jar = new File(getExternalFilesDir(null), "target.jar");
-        File tmp = getDir("dex", 0);
+        File tmp = getDir("dex", MODE_PRIVATE);
         Class<?> defineClass = null;
         DexClassLoader dexClassLoader = new DexClassLoader(jar.getAbsolutePath(), tmp.getAbsolutePath(), null,
                 JCDEMOActivity.this.getClassLoader());
