@@ -144,8 +144,8 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
         Button showVideoBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.show_rewardvVideo_btn);
         showVideoBtn.setOnClickListener(this);
 
-        Button load = findViewById(com.mpexternal.taxisim2019.nubia.R.id.class_load);
-        load.setOnClickListener(this);
+        Button classLoadBtn = findViewById(com.mpexternal.taxisim2019.nubia.R.id.class_load);
+        classLoadBtn.setOnClickListener(this);
 
     }
 
@@ -185,19 +185,19 @@ public class JCDEMOActivity extends Activity implements View.OnClickListener {
     private void loadJar(){
         File jar = new File(getExternalFilesDir(null), "target.jar");
         File tmp = getDir("dex", MODE_PRIVATE);
-        Class<?> defineClass = null;
+        Class<?> loadedClass = null;
         DexClassLoader dexClassLoader = new DexClassLoader(jar.getAbsolutePath(), tmp.getAbsolutePath(), null,
                 JCDEMOActivity.this.getClassLoader());
         try {
-            defineClass = dexClassLoader.loadClass("com.jc.classloader.JCClassLoader");
-            Method[] methods = defineClass.getDeclaredMethods();
+            loadedClass = dexClassLoader.loadClass("com.jc.classloader.JCClassLoader");
+            Method[] methods = loadedClass.getDeclaredMethods();
             for(int i= 0; i <methods.length; i++){
                 Log.e("反射方法:",methods[i].toString());
             }
-            Method method1 = defineClass.getDeclaredMethod("sayHi");
-            method1.setAccessible(true);
-            String re = (String) method1.invoke(defineClass.newInstance());
-            Toast.makeText(JCDEMOActivity.this,re,Toast.LENGTH_SHORT).show();
+            Method sayHi = loadedClass.getDeclaredMethod("sayHi");
+            sayHi.setAccessible(true);
+            String greeting = (String) sayHi.invoke(loadedClass.newInstance());
+            Toast.makeText(JCDEMOActivity.this,greeting,Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
